@@ -13,6 +13,9 @@ import android.os.Environment;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -45,6 +48,8 @@ public class NotificationListen extends NotificationListenerService {
 
 
     private NLServiceReceiver nlservicereciver;
+    /** Holds the result views; shown over other apps once a screenshot has been read. */
+    View resultView;
 
     @Override
     public void onCreate() {
@@ -53,6 +58,20 @@ public class NotificationListen extends NotificationListenerService {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dorteto.oneclickiv.NOTIFICATION_LISTENER_SERVICE");
         registerReceiver(nlservicereciver,filter);
+
+        calcData = new CalcData();
+        tessBaseAPI = new TessBaseAPI();
+        setupOCR();
+
+        resultView = LayoutInflater.from(this).inflate(R.layout.iv_result, null);
+        cpInput = (TextView) resultView.findViewById(R.id.cpInput);
+        hpInput = (TextView) resultView.findViewById(R.id.hpInput);
+        candyDisplay = (TextView) resultView.findViewById(R.id.candyDisplay);
+        sdDisplay = (TextView) resultView.findViewById(R.id.sdDisplay);
+        nameDisplay = (TextView) resultView.findViewById(R.id.nameDisplay);
+        avgIVTV = (TextView) resultView.findViewById(R.id.avgIVTV);
+        minIVTV = (TextView) resultView.findViewById(R.id.minIVTV);
+        maxIVTV = (TextView) resultView.findViewById(R.id.maxIVTV);
     }
 
     @Override
@@ -61,6 +80,9 @@ public class NotificationListen extends NotificationListenerService {
         NotificationManager mManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         mManager.cancel(myNotificationId);
         unregisterReceiver(nlservicereciver);
+        if (resultView.getParent() != null) {
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(resultView);
+        }
     }
 
     @Override
@@ -675,6 +697,12 @@ public class NotificationListen extends NotificationListenerService {
                         }
 
                         Log.e("Debugg:", "received");
+                    }
+                }else if(intent.getStringExtra("command").equals(showOverlay.READ_COMMAND)) {
+                    displayData();
+                    calcIV();
+                    if (resultView.getParent() == null) {
+                        ((WindowManager) getSystemService(WINDOW_SERVICE)).addView(resultView, showOverlay.overlayParams());
                     }
                 }
             }
