@@ -385,7 +385,7 @@ public class NotificationListen extends NotificationListenerService {
 
                 }
                 if(pokemonIndex !=0){
-                    if(pokemonIndex <candyNameIndex || (pokemonIndex-candyNameIndex)>calcData.EvNum[candyIndex] || PokemonLevels <= 0){
+                    if(pokemonIndex <candyNameIndex || (pokemonIndex-candyNameIndex)>=calcData.EvNum[candyIndex] || PokemonLevels <= 0){
                         Toast.makeText(getApplicationContext(),"Unable to read the information",Toast.LENGTH_LONG).show();
 
                     }else{

@@ -178,6 +178,10 @@ public class NotificationListenTest {
         reading(929, 100, 2500, "BULBASAURCAN", "Ivysaur").calcIV();
         assertEquals("Candy Name wrong", ShadowToast.getTextOfLatestToast());
 
+        // Charmander is the species just after the Bulbasaur family's three.
+        reading(929, 100, 2500, "BULBASAUR", "Charmander").calcIV();
+        assertEquals("Unable to read the information", ShadowToast.getTextOfLatestToast());
+
         reading(5000, 100, 2500, "BULBASAUR", "Ivysaur").calcIV();
         assertEquals("Sorry,no result found. Please check your input again.", ShadowToast.getTextOfLatestToast());
 
