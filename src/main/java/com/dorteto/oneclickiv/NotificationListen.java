@@ -158,6 +158,9 @@ public class NotificationListen extends NotificationListenerService {
                 return file.isFile();
             }
         });
+        if (files == null) {
+            return null;
+        }
         long lastMod = Long.MIN_VALUE;
         File choice = null;
         for (File file : files) {
@@ -170,7 +173,12 @@ public class NotificationListen extends NotificationListenerService {
     }
 
     public void displayData() {
-        String fileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()+File.separator+"Screenshots"+File.separator+lastScreenshot().getName();
+        File screenshot = lastScreenshot();
+        if (screenshot == null) {
+            Toast.makeText(getApplicationContext(),"No screenshot found, please take one and try again",Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String fileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()+File.separator+"Screenshots"+File.separator+screenshot.getName();
 
 
 
@@ -224,7 +232,7 @@ public class NotificationListen extends NotificationListenerService {
                 if(cpString.contains("P")){
                     cpString = cpString.replace("P","");
                 }
-                if(cpString.substring(0,2).equals("03")){
+                if(cpString.startsWith("03")){
                     cpString = cpString.substring(2,cpString.length());
                 }
                 cpInput.setText(cpString);
@@ -232,6 +240,7 @@ public class NotificationListen extends NotificationListenerService {
                 try{
                     cpInt=Integer.parseInt(cpString);
                 }catch (Exception e){
+                    cpInt = 0;
                     e.printStackTrace();
                 }
             }
@@ -287,6 +296,7 @@ public class NotificationListen extends NotificationListenerService {
                 try {
                     hpInt = Integer.parseInt(hpString);
                 } catch (Exception e) {
+                    hpInt = 0;
                     e.printStackTrace();
                 }
             }
@@ -304,11 +314,11 @@ public class NotificationListen extends NotificationListenerService {
                 if(candyString.contains(" ")){
                     candyString = candyString.replace(" ","");
                 }
-                candyString =candyString.substring(0,candyString.length()-5);
-                if(candyString.substring((candyString.length()-1),candyString.length()).equals("Q")){
+                candyString =candyString.substring(0,Math.max(0,candyString.length()-5));
+                if(candyString.endsWith("Q")){
                     candyString = candyString.replace("Q","-F");
                 }
-                if(candyString.substring((candyString.length()-1),candyString.length()).equals("d")){
+                if(candyString.endsWith("d")){
                     candyString = candyString.replace("d","-M");
                 }
                 candyDisplay.setText(candyString);
@@ -335,6 +345,7 @@ public class NotificationListen extends NotificationListenerService {
                 try{
                     sdInt = Integer.parseInt(sdString);
                 }catch(Exception e){
+                    sdInt = 0;
                     e.printStackTrace();
                 }
                 sdDisplay.setText(sdString);

@@ -49,7 +49,8 @@ public class MainActivityTest {
         assertEquals("package:com.dorteto.oneclickiv", overlay.getDataString());
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", started.get(started.size() - 1).getAction());
         assertEquals("Please grant notification access to OneClickIV", ShadowToast.getTextOfLatestToast());
-        assertEquals(104, shadow.getLastRequestedPermission().requestCode);
+        assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                List.of(shadow.getLastRequestedPermission().requestedPermissions));
     }
 
     @Test

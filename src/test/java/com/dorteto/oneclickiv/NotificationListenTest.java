@@ -135,6 +135,34 @@ public class NotificationListenTest {
         assertTrue(ShadowToast.showedToast("ScreenShot is being saved at the moment, please try again"));
     }
 
+    @Test
+    public void readWithNoScreenshotIsToldToTakeOne() {
+        Robolectric.buildService(NotificationListen.class).create();
+        File folder = screenshotFile().getParentFile();
+        folder.delete();
+
+        send(showOverlay.READ_COMMAND);
+        assertTrue(ShadowToast.showedToast("No screenshot found, please take one and try again"));
+
+        ShadowToast.reset();
+        folder.mkdirs();
+        send(showOverlay.READ_COMMAND);
+        assertTrue(ShadowToast.showedToast("No screenshot found, please take one and try again"));
+    }
+
+    @Test
+    public void unreadableTextIsToldAndNotTakenFromTheLastReading() throws IOException {
+        // The last reading's values stay in the service; the new screenshot's CP can't be read.
+        reading(929, 100, 2500, "BULBASAUR", "Ivysaur");
+        writeScreenshot("", "Ivysaur", "100/100", "BULBASAUR CANDY", "2500");
+        send(showOverlay.READ_COMMAND);
+        assertEquals("Unable to read information", ShadowToast.getTextOfLatestToast());
+
+        writeScreenshot("CP929", "Ivysaur", "100/100", "", "2500");
+        send(showOverlay.READ_COMMAND);
+        assertEquals("Candy Name wrong", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A service as the host creates it, holding a reading of the values that displayData leaves. */
     private static NotificationListen reading(int cp, int hp, int stardust, String candy, String name) {
         NotificationListen service = Robolectric.buildService(NotificationListen.class).create().get();
