@@ -39,18 +39,18 @@ public class MainActivity extends TabActivity implements View.OnClickListener  {
         /*
         * Init View
         * */
-        LLNavMain = (LinearLayout) findViewById(R.id.LLNavMain);
-        LLNavServer = (LinearLayout) findViewById(R.id.LLNavServer);
-        LLNavEgg = (LinearLayout) findViewById(R.id.LLNavEgg);
-        LLNavCandy = (LinearLayout) findViewById(R.id.LLNavCandy);
-        LLNavTut = (LinearLayout) findViewById(R.id.LLNavTut);
-        LLNavSetting = (LinearLayout) findViewById(R.id.LLNavSetting);
+        LLNavMain = findViewById(R.id.LLNavMain);
+        LLNavServer = findViewById(R.id.LLNavServer);
+        LLNavEgg = findViewById(R.id.LLNavEgg);
+        LLNavCandy = findViewById(R.id.LLNavCandy);
+        LLNavTut = findViewById(R.id.LLNavTut);
+        LLNavSetting = findViewById(R.id.LLNavSetting);
 
 
         /*
         * Init Tab
         * */
-        tabHost = (TabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         // Tabs must be added to the host the TabActivity owns, which it finds under
         // android.R.id.tabhost in the layout.
         tabHost = getTabHost();
@@ -107,7 +107,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener  {
         // The ads SDK is initialised before the first request. The emulator is registered as a
         // test device, so it receives test ads.
         MobileAds.initialize(getApplicationContext(), getString(R.string.AppADID));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();

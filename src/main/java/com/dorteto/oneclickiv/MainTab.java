@@ -30,8 +30,8 @@ public class MainTab extends Activity implements View.OnClickListener  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab_main);
 
-        MainStartBtn = (TextView) findViewById(R.id.MainStartBtn);
-        MainTabLoading = (TextView) findViewById(R.id.MainTabLoading);
+        MainStartBtn = findViewById(R.id.MainStartBtn);
+        MainTabLoading = findViewById(R.id.MainTabLoading);
 
         MainStartBtn.setOnClickListener(this);
 

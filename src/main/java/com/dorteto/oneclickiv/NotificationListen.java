@@ -64,14 +64,14 @@ public class NotificationListen extends NotificationListenerService {
         setupOCR();
 
         resultView = LayoutInflater.from(this).inflate(R.layout.iv_result, null);
-        cpInput = (TextView) resultView.findViewById(R.id.cpInput);
-        hpInput = (TextView) resultView.findViewById(R.id.hpInput);
-        candyDisplay = (TextView) resultView.findViewById(R.id.candyDisplay);
-        sdDisplay = (TextView) resultView.findViewById(R.id.sdDisplay);
-        nameDisplay = (TextView) resultView.findViewById(R.id.nameDisplay);
-        avgIVTV = (TextView) resultView.findViewById(R.id.avgIVTV);
-        minIVTV = (TextView) resultView.findViewById(R.id.minIVTV);
-        maxIVTV = (TextView) resultView.findViewById(R.id.maxIVTV);
+        cpInput = resultView.findViewById(R.id.cpInput);
+        hpInput = resultView.findViewById(R.id.hpInput);
+        candyDisplay = resultView.findViewById(R.id.candyDisplay);
+        sdDisplay = resultView.findViewById(R.id.sdDisplay);
+        nameDisplay = resultView.findViewById(R.id.nameDisplay);
+        avgIVTV = resultView.findViewById(R.id.avgIVTV);
+        minIVTV = resultView.findViewById(R.id.minIVTV);
+        maxIVTV = resultView.findViewById(R.id.maxIVTV);
     }
 
     @Override
