@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -195,7 +196,7 @@ public class NotificationListen extends NotificationListenerService {
             int colour = pokemonImage.getPixel(5,height-5);
 
             // A black bottom-left pixel means a different screen layout
-            if (colour == -16777216){
+            if (colour == Color.BLACK){
                 cpheight = 17.5;
                 nameheight = 2.4;
                 hpheight = 2.05;
@@ -208,11 +209,11 @@ public class NotificationListen extends NotificationListenerService {
             int maxh = cp.getHeight();
             for(int w =0 ; w<maxw ;w++){
                 for(int h =0 ; h <maxh;h++){
-                    if (cp.getPixel(w,h) == -1){
-                        cp.setPixel(w,h,-16777216);
+                    if (cp.getPixel(w,h) == Color.WHITE){
+                        cp.setPixel(w,h,Color.BLACK);
 
                     }else{
-                        cp.setPixel(w,h,-1);
+                        cp.setPixel(w,h,Color.WHITE);
                     }
 
                 }
@@ -253,9 +254,9 @@ public class NotificationListen extends NotificationListenerService {
             for(int w =0 ; w<maxw ;w++){
                 for(int h =0 ; h <maxh;h++){
                     if (name.getPixel(w,h) == nameColor){
-                        name.setPixel(w, h, -16777216);
+                        name.setPixel(w, h, Color.BLACK);
                     }else{
-                        name.setPixel(w, h, -1);
+                        name.setPixel(w, h, Color.WHITE);
                     }
                 }
             }
