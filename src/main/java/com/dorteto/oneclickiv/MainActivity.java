@@ -211,13 +211,13 @@ public class MainActivity extends TabActivity implements View.OnClickListener  {
         // null when none are set, which counts as not granted.
         String notificationselect = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
 
-        boolean temp = false;
+        boolean listenerEnabled = false;
         if (notificationselect != null) {
             // This is a substring match on the package name, so any listener from this package
             // counts.
-            temp = notificationselect.contains("com.dorteto.oneclickiv");
+            listenerEnabled = notificationselect.contains("com.dorteto.oneclickiv");
         }
-        if (!temp) {
+        if (!listenerEnabled) {
             Toast.makeText(getApplicationContext(), "Please grant notification access to OneClickIV", Toast.LENGTH_SHORT).show();
             Intent srv = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
             // NEW_TASK opens the settings screen in its own task.
