@@ -179,7 +179,7 @@ public class NotificationListen extends NotificationListenerService {
             Toast.makeText(getApplicationContext(),"No screenshot found, please take one and try again",Toast.LENGTH_SHORT).show();
             return;
         }
-        String fileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()+File.separator+"Screenshots"+File.separator+screenshot.getName();
+        String fileName = screenshot.getPath();
 
 
 
